@@ -1,0 +1,7 @@
+package db;
+
+public interface covid19io {
+	public void setPath(String path);
+	public String getPath();
+	public void downloader();
+}

@@ -1,0 +1,9 @@
+package waste;
+
+public class ViolenceUpdate {
+
+    /**
+     * Explicit no-argument constructor; the class has no fields, so nothing gets initialised.
+     */
+    public ViolenceUpdate() { }
+}
