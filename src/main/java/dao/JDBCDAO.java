@@ -259,7 +259,7 @@ public class JDBCDAO {
 						}
 					}
 					pstmt.executeBatch(); // 執行最後一批，其中數量非為50
-					System.out.println("新增" + i + "筆資料");
+					System.out.println("新增" + insertList.size() + "筆資料");
 					conn.commit();
 				} catch (SQLException sqlError) {
 					sqlError.printStackTrace();

@@ -64,7 +64,7 @@ public class CsvIo {
 		//下載檔案並寫檔
 		System.out.println("開始下載檔案");
 		int count = 0;
-		try(InputStream in = new URL("https://covid.ourworldindata.org/data/owid-covid-data.csv").openStream();
+		try(InputStream in = new URL(System.getProperty("covid19.source", "https://covid.ourworldindata.org/data/owid-covid-data.csv")).openStream();
 				BufferedInputStream bin = new BufferedInputStream(in);
 				FileOutputStream fout = new FileOutputStream("C:\\JavaWorkspace\\covid19\\csv/covid19_origin.csv")) {
 			byte dataBuffer[] = new byte[1024]; // 建立Byte陣列
@@ -154,7 +154,7 @@ public class CsvIo {
 	}
 	
 	public void exportQuery(List<Covid19> forExport, SimpleDateFormat sdf) {
-		try(Writer csvWriter = new PrintWriter("C:\\JavaWorkSpace\\covid19\\csv/customCSV.csv");
+		try(Writer csvWriter = new PrintWriter("C:\\JavaWorkspace\\covid19\\csv/customCSV.csv");
 				CSVPrinter csvPrinter = CSVFormat.EXCEL.withHeader("date", 
 						"cases", "deaths", "total_cases", "total_deaths").print(csvWriter);)
 		{

@@ -95,7 +95,7 @@ public class Lanch {
 					System.out.println("操作不正確，請重新輸入您要執行的選項");
 				}
 			}
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}

@@ -36,16 +36,17 @@ public class ReadTest {
 		return path;
 	}
 	/**
-	 * The pool is built on the first call and reused afterwards, with up to 50 connections.
+	 * The pool is built on the first call and reused afterwards, with up to 50 connections. The
+	 * system properties db.driver, db.url, db.user and db.password replace the Oracle defaults.
 	 */
 	public DataSource getDatasoure() {
 		if (datasoure == null) {
 			BasicDataSource ds = new BasicDataSource();
-			ds.setDriverClassName("oracle.jdbc.OracleDriver");
-			ds.setUrl("jdbc:oracle:thin:@//localhost:1521/xepdb1");
+			ds.setDriverClassName(System.getProperty("db.driver", "oracle.jdbc.OracleDriver"));
+			ds.setUrl(System.getProperty("db.url", "jdbc:oracle:thin:@//localhost:1521/xepdb1"));
 			//要當心這邊要改成localhost
-			ds.setUsername("test1");
-			ds.setPassword("DB_PASSWORD");
+			ds.setUsername(System.getProperty("db.user", "test1"));
+			ds.setPassword(System.getProperty("db.password", "DB_PASSWORD"));
 			ds.setMaxTotal(50);
 			ds.setMaxIdle(50);
 			datasoure = ds;
