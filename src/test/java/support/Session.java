@@ -55,23 +55,25 @@ public class Session {
 	}
 
 	public static void sql(String statement, Object... values) throws Exception {
-		try (Connection conn = connect(); PreparedStatement pstmt = conn.prepareStatement(statement)) {
-			for (int i = 0; i < values.length; i++) {
-				pstmt.setObject(i + 1, values[i]);
-			}
+		try (Connection conn = connect(); PreparedStatement pstmt = bind(conn, statement, values)) {
 			pstmt.execute();
 		}
 	}
 
 	/** The first column of the first row of a query, as a string. */
 	public static String query(String statement, Object... values) throws Exception {
-		try (Connection conn = connect(); PreparedStatement pstmt = conn.prepareStatement(statement)) {
-			for (int i = 0; i < values.length; i++) {
-				pstmt.setObject(i + 1, values[i]);
-			}
+		try (Connection conn = connect(); PreparedStatement pstmt = bind(conn, statement, values)) {
 			ResultSet rs = pstmt.executeQuery();
 			return rs.next() ? rs.getString(1) : null;
 		}
+	}
+
+	private static PreparedStatement bind(Connection conn, String statement, Object... values) throws Exception {
+		PreparedStatement pstmt = conn.prepareStatement(statement);
+		for (int i = 0; i < values.length; i++) {
+			pstmt.setObject(i + 1, values[i]);
+		}
+		return pstmt;
 	}
 
 	private static Connection connect() throws Exception {
