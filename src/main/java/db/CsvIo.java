@@ -80,6 +80,7 @@ public class CsvIo {
 			System.out.println("下載檔案完成");
 		}catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		//開始編譯
 		System.out.println("開始編譯檔案");

@@ -87,6 +87,7 @@ public class Lanch {
 					String admin1 = scanner.nextLine();
 					if (admin1.equals("login")) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+						sdf.setLenient(false);
 						CsvIo csvIo = new CsvIo();
 
 						secondMenu.adminMenu(scanner, csvIo, ds, covid19list, jdbcDao, sdf, secondMenu, menu);

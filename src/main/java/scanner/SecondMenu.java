@@ -177,6 +177,7 @@ public class SecondMenu {
 			
 			//(2)setting for date
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setLenient(false);
 			Date oldestDate = sdf.parse("2019-12-31");
 			// The latest date in the data is read once per outer pass. It is the upper bound for
 			// both the date check and the range check.
@@ -247,10 +248,13 @@ public class SecondMenu {
 						}
 					}//end formation settings
 					if(csmDCon) {
-						// SimpleDateFormat is lenient by default, so a month or day past its range
-						// rolls over into a later date. The range check below applies to that
-						// rolled date.
-						qDate = sdf.parse(input);
+						// sdf is strict, so a month or day past its range is refused here.
+						try {
+							qDate = sdf.parse(input);
+						} catch (ParseException e) {
+							System.out.println("輸入錯誤，請重新輸入");
+							continue;
+						}
 						// Bounds are inclusive: oldestDate and lDD themselves are accepted.
 						if(qDate.before(oldestDate) || qDate.after(lDD)) {
 							System.out.println("日期超出可查詢範圍，請重新輸入");
@@ -397,7 +401,7 @@ public class SecondMenu {
 				for(int i=0;i<byteInput.length;i++) {
 					// Accepts only ASCII digits (48–57) and '-' (45), so "back" and "menu" fall
 					// through to their own branches. A string made only of these characters goes
-					// straight to Integer.parseInt.
+					// to Integer.parseInt, and one that is no int asks again.
 					if ((byteInput[i] > 57 || byteInput[i] < 48)&& byteInput[i] != 45) {
 						innerCon = false;
 						break;
@@ -405,7 +409,13 @@ public class SecondMenu {
 				}
 				
 				if(innerCon) {
-					int qTimeScope = Integer.parseInt(input);
+					int qTimeScope;
+					try {
+						qTimeScope = Integer.parseInt(input);
+					} catch (NumberFormatException e) {
+						System.out.println("輸入錯誤，請再次輸入");
+						continue;
+					}
 					long oneD = 86400000;
 					long lDDTime = lDD.getTime();
 					long oDTime = oldestDate.getTime();
@@ -569,8 +579,8 @@ public class SecondMenu {
 				System.out.println("\t\t資料庫內目前有 ： " + covid19list.size()+ "筆資料");
 				System.out.print("\t\t");
 				List<CSVRecord> dataNIList = null;
-				// Any failure is ignored so the menu still appears, and dataNIList then stays null
-				// for this pass. It is rebuilt at the top of every loop pass.
+				// Shows how many rows wait for the update. Any failure is ignored so the menu still
+				// appears; the update itself builds the list again.
 				try {
 					dataNIList = csvIo.dataNIList(covid19list, jdbcDao);
 				} catch (Exception e) {
@@ -627,10 +637,15 @@ public class SecondMenu {
 						}else {
 							covid19.setContinent(nL);
 							covid19.setCountry(nL1);
-							Date pDate = sdf.parse(nL2);
-							covid19.setDaterep(pDate);
-							covid19.setCases(Double.parseDouble(nL3));
-							covid19.setDeaths(Double.parseDouble(nL4));	
+							try {
+								Date pDate = sdf.parse(nL2);
+								covid19.setDaterep(pDate);
+								covid19.setCases(Double.parseDouble(nL3));
+								covid19.setDeaths(Double.parseDouble(nL4));	
+							} catch (ParseException | NumberFormatException e) {
+								System.out.println("輸入錯誤，返回管理者模式選單");
+								continue;
+							}
 							csvIo.inserter(ds, covid19);
 						}					
 						
@@ -681,10 +696,15 @@ public class SecondMenu {
 									String answer = scanner1.nextLine();	
 									if(answer.equals("y") || answer.equals("Y")) {
 										covid19.setCountry(nL1);
-										Date pDate = sdf.parse(nL2);
-										covid19.setDaterep(pDate);
-										covid19.setCases(Double.parseDouble(nL3));
-										covid19.setDeaths(Double.parseDouble(nL4));			
+										try {
+											Date pDate = sdf.parse(nL2);
+											covid19.setDaterep(pDate);
+											covid19.setCases(Double.parseDouble(nL3));
+											covid19.setDeaths(Double.parseDouble(nL4));			
+										} catch (ParseException | NumberFormatException e) {
+											System.out.println("輸入錯誤");
+											break;
+										}
 										csvIo.updater(covid19, ds);
 										covid19list = jdbcDao.covid19list();
 										inCon2 = false;
@@ -721,8 +741,13 @@ public class SecondMenu {
 								String answer = scanner1.nextLine();	
 								if(answer.equals("y") || answer.equals("Y")) {
 									covid19.setCountry(nL1);
-									Date pDate = sdf.parse(nL2);
-									covid19.setDaterep(pDate);
+									try {
+										Date pDate = sdf.parse(nL2);
+										covid19.setDaterep(pDate);
+									} catch (ParseException e) {
+										System.out.println("輸入錯誤");
+										break;
+									}
 									csvIo.deleter(ds, covid19);
 									covid19list = jdbcDao.covid19list();
 									break;
@@ -752,11 +777,16 @@ public class SecondMenu {
 							choice = scanner1.nextLine();
 							switch(choice){
 							case "1" :
-								// Builds new records from dataNIList, which is null if its load
-								// failed this pass.
-								List<Covid19> nDataObjList = jdbcDao.nDataObjList(covid19list, jdbcDao, dataNIList);
+								// Builds new records from the edited file as it is now, so a download
+								// made in this menu is included. A failure is shown, not passed on.
+								try {
+									dataNIList = csvIo.dataNIList(covid19list, jdbcDao);
+									List<Covid19> nDataObjList = jdbcDao.nDataObjList(covid19list, jdbcDao, dataNIList);
 									jdbcDao.insertNewDataTODB(nDataObjList, jdbcDao);
-										covid19list = jdbcDao.covid19list();
+									covid19list = jdbcDao.covid19list();
+								} catch (Exception e) {
+									System.out.println(e.getMessage());
+								}
 									break;
 								case "2":
 									while(true) {

@@ -103,6 +103,7 @@ public class test2 {
 						if (admin1.equals("login")) {
 							// The admin menu receives dates in this yyyy-MM-dd pattern.
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+							sdf.setLenient(false);
 							CsvIo csvIo = new CsvIo();
 							secondMenu.adminMenu(scanner1, csvIo, ds, covid19list, dao, sdf, secondMenu,menu);
 						}

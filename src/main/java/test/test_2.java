@@ -7,6 +7,7 @@ import dao.JDBCDAO;
 import db.CsvIo;
 import db.DbIn;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -29,9 +30,9 @@ public class test_2 {
         MainMenu menu = new MainMenu();
         SecondMenu secondMenu = new SecondMenu();
         boolean mainRunning;
-        // Dates must look like "2020-03-15". SimpleDateFormat is lenient by default, so
-        // "2020-13-01" is read as January 2021.
+        // Dates must look like "2020-03-15". The format is strict, so "2020-13-01" is refused.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); // 把使用者輸入且要執行SQL的資料給物件化，就要將日期資料內容也給物件化。
+        sdf.setLenient(false);
 
         Scanner scanner = new Scanner(System.in);
 
@@ -52,10 +53,8 @@ public class test_2 {
                 System.out.println("\t\t資料庫內目前有 ： " + covid19list.size() + "筆資料"); // 抓里斯的大小來判斷資料庫內真實的資料筆數。
                 System.out.print("\t\t");
                 List<CSVRecord> dataNIList = null;
-                // Any exception from dataNIList is discarded and the list stays null. It is
-                // rebuilt only here, once per pass of the main menu, so database option 1 uses the
-                // list from when the main menu was last shown, not one made after a download in
-                // option 3.
+                // Shows how many rows wait for the update. Any exception is discarded here;
+                // database option 1 builds the list again.
                 try{dataNIList = csvIo.dataNIList(covid19list , jdbcDao);} catch (Exception e) {}
 
                 System.out.println("\n\n\t請輸入您要執行的指令\n");
@@ -113,14 +112,18 @@ public class test_2 {
                     covid19.setCountry(country);
 
                     // Input is parsed only after the y/n confirmation. A date not in yyyy-MM-dd
-                    // throws ParseException, and a non-numeric count throws NumberFormatException.
-                    // Neither is caught here, so either one ends main.
-                    Date pDate = sdf.parse(date);
-                    covid19.setDaterep(pDate);
+                    // or a non-numeric count returns to the main menu without writing.
+                    try {
+                        Date pDate = sdf.parse(date);
+                        covid19.setDaterep(pDate);
 
-                    covid19.setCases(Double.parseDouble(cases));
+                        covid19.setCases(Double.parseDouble(cases));
 
-                    covid19.setDeaths(Double.parseDouble(deaths));
+                        covid19.setDeaths(Double.parseDouble(deaths));
+                    } catch (ParseException | NumberFormatException e) {
+                        System.out.println("輸入錯誤，返回管理者模式選單");
+                        continue mainLoop;
+                    }
                     csvIo.inserter(ds, covid19);
 
                     // Reload after the write, so the count and the country list include the new
@@ -184,11 +187,16 @@ public class test_2 {
                         }
                         covid19.setCountry(country);
 
-                        Date pDate = sdf.parse(date);
-                        covid19.setDaterep(pDate);
+                        try {
+                            Date pDate = sdf.parse(date);
+                            covid19.setDaterep(pDate);
 
-                        covid19.setCases(Double.parseDouble(cases));
-                        covid19.setDeaths(Double.parseDouble(deaths));
+                            covid19.setCases(Double.parseDouble(cases));
+                            covid19.setDeaths(Double.parseDouble(deaths));
+                        } catch (ParseException | NumberFormatException e) {
+                            System.out.println("輸入錯誤，請再次輸入");
+                            continue editLoop;
+                        }
                         // The update sends only the country, date, cases and deaths. The continent
                         // is never set on this object.
                         csvIo.updater(covid19, ds);
@@ -229,8 +237,13 @@ public class test_2 {
 
                     covid19.setCountry(country);
 
-                    Date pDate = sdf.parse(date);
-                    covid19.setDaterep(pDate);
+                    try {
+                        Date pDate = sdf.parse(date);
+                        covid19.setDaterep(pDate);
+                    } catch (ParseException e) {
+                        System.out.println("輸入錯誤，返回管理者模式選單");
+                        continue mainLoop;
+                    }
 
                     csvIo.deleter(ds, covid19);
 
@@ -254,13 +267,18 @@ public class test_2 {
                         dbChoice = scanner.nextLine();
 
                         if (dbChoice.equals("1")) { // 資料庫更新模式。
-                            // Builds the rows to insert from the current table and dataNIList.
-                            // dataNIList may be null if its build failed at line 49.
-                            List<Covid19> nDataObjList = jdbcDao.nDataObjList(covid19list , jdbcDao , dataNIList);
-                            jdbcDao.insertNewDataTODB(nDataObjList , jdbcDao);
+                            // Builds the rows to insert from the current table and the edited file
+                            // as it is now, so a download in option 3 is included.
+                            try {
+                                dataNIList = csvIo.dataNIList(covid19list , jdbcDao);
+                                List<Covid19> nDataObjList = jdbcDao.nDataObjList(covid19list , jdbcDao , dataNIList);
+                                jdbcDao.insertNewDataTODB(nDataObjList , jdbcDao);
 
-                            // Reload so the main menu count reflects the inserted rows.
-                            covid19list = jdbcDao.covid19list();
+                                // Reload so the main menu count reflects the inserted rows.
+                                covid19list = jdbcDao.covid19list();
+                            } catch (Exception e) {
+                                System.out.println(e.getMessage());
+                            }
                         }
                         else if (dbChoice.equals("2")) { // 資料庫輸入模式(限定資料庫為空時使用)。
                             while (true) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import scanner.Lanch;
 import support.Session;
 import test.ConnectTest;
+import test.test_2;
 
 public class DownloadTest {
 	static final String EDITED = "C:\\JavaWorkspace\\covid19\\csv/covid19_edited.csv";
@@ -51,6 +52,10 @@ public class DownloadTest {
 				"2020-12-10,300612,4442,World,World")));
 		assertFalse(edited.toString().contains("International"));
 		assertEquals("40", query("select count(*) from cotest2"));
+		stub("missing.csv");
+		out = run(Lanch::main, "admin", "login", "admin", "pw", "4", "3", "5", "y", "6", "y", "3", "y");
+		assertShows(out, "開始下載檔案", "感謝您使用本系統");
+		assertFalse(out.contains("編譯完成"));
 	}
 
 	@Test
@@ -58,11 +63,20 @@ public class DownloadTest {
 		Session.row("2020-12-12", 304171, 4669, "World", "World");
 		Session.row("2020-12-13", 11666, 354, "France", "Europe");
 		stub("owid-covid-data-later.csv");
-		String out = run(Lanch::main, "admin", "login", "admin", "pw", "4", "3", "5", "y", "4", "1", "5", "y", "6", "y", "3",
-				"y");
+		String out = run(Lanch::main, "admin", "login", "admin", "pw", "4", "3", "1", "5", "y", "6", "y", "3", "y");
 		assertShows(out, "編譯完成", "待更新筆數 : 20筆", "新增20筆資料", "目前有 ： 22筆資料", "目前資料最新日期為 : 2020-12-14");
 		assertEquals("2", query("select count(*) from cotest2 where country=? and daterep > to_date(?,'yyyy-MM-dd')",
 				"World", "2020-12-12"));
+	}
+
+	@Test
+	public void adminConsoleUpdatesAfterADownloadAndReportsAnEmptyTable() throws Exception {
+		stub("owid-covid-data.csv");
+		assertShows(run(test_2::main, "admin", "pw", "4", "3", "1", "5", "y", "6", "y"), "編譯完成", "無資料", "即將返回主選單");
+		Session.row("2020-12-12", 304171, 4669, "World", "World");
+		stub("owid-covid-data-later.csv");
+		assertShows(run(test_2::main, "admin", "pw", "4", "3", "1", "5", "y", "6", "y"), "待更新筆數 : 10筆", "編譯完成",
+				"新增20筆資料", "目前有 ： 21筆資料");
 	}
 
 	@Test

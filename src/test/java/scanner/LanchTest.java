@@ -55,10 +55,10 @@ public class LanchTest {
 	@Test
 	public void customQueryRefusesMalformedOrOutOfRangeDatesAndRanges() throws Exception {
 		Session.seed();
-		String out = run(Lanch::main, "2", "France", "2020-ab-01", "2019-12-30", "2020-13-45", "2020-12-05", "y", "10",
-				"0", "y", "n", "3", "y");
-		assertShows(out, "目前查詢對象為 : France", "輸入錯誤，請重新輸入", "日期超出可查詢範圍", "日期超出可查詢範圍",
-				"日期設定 : 2020-12-05", "設定範圍超出資料日期範圍", "日期範圍設定 : 0",
+		String out = run(Lanch::main, "2", "France", "2020-ab-01", "2019-12-30", "2020-13-45", "2020-02-30", "2020-12-05", "y",
+				"", "-", "10", "0", "y", "n", "3", "y");
+		assertShows(out, "目前查詢對象為 : France", "輸入錯誤，請重新輸入", "日期超出可查詢範圍", "輸入錯誤，請重新輸入",
+				"輸入錯誤，請重新輸入", "日期設定 : 2020-12-05", "輸入錯誤，請再次輸入", "輸入錯誤，請再次輸入", "設定範圍超出資料日期範圍", "日期範圍設定 : 0",
 				"2020-12-05      1005            5               5015            15");
 	}
 
@@ -78,11 +78,12 @@ public class LanchTest {
 	public void adminInsertsUpdatesAndDeletesRecords() throws Exception {
 		Session.seed();
 		String out = run(Lanch::main, "admin", "login", "admin", "pw",
+				"1", "Oceania", "Fiji", "2020-12-32", "5", "0", "y",
 				"1", "Oceania", "Fiji", "2020-12-10", "5", "0", "y",
 				"2", "Fiji", "2020-12-10", "7", "1", "y",
 				"3", "France", "2020-12-01", "y",
 				"6", "y", "3", "y");
-		assertShows(out, "目前有 ： 36筆資料", "新增成功", "目前有 ： 37筆資料", "修改成功", "目前有 ： 37筆資料", "刪除成功",
+		assertShows(out, "目前有 ： 36筆資料", "輸入錯誤，返回管理者模式選單", "目前有 ： 36筆資料", "新增成功", "目前有 ： 37筆資料", "修改成功", "目前有 ： 37筆資料", "刪除成功",
 				"目前有 ： 36筆資料", "目前資料最新日期為 : 2020-12-09");
 		assertEquals("1", query("select count(*) from cotest2 where country=? and cases=? and deaths=?", "Fiji", 7, 1));
 		assertEquals("8", query("select count(*) from cotest2 where country=?", "France"));
@@ -123,6 +124,11 @@ public class LanchTest {
 	@Test
 	public void adminConsoleStartsDirectly() throws Exception {
 		Session.seed();
-		assertShows(run(test_2::main, "admin", "pw", "6", "y"), "目前有 ： 36筆資料", "即將返回主選單");
+		String out = run(test_2::main, "admin", "pw", "1", "Oceania", "Fiji", "2020-12-32", "5", "0", "y",
+				"2", "France", "2020-12-01", "x", "1", "y", "back", "3", "France", "2020/12/01", "y", "6", "y");
+		assertShows(out, "目前有 ： 36筆資料", "輸入錯誤，返回管理者模式選單", "輸入錯誤，請再次輸入", "輸入錯誤，返回管理者模式選單",
+				"目前有 ： 36筆資料", "即將返回主選單");
+		assertEquals("1001", query("select cases from cotest2 where country=? and daterep=to_date(?,'yyyy-MM-dd')", "France",
+				"2020-12-01"));
 	}
 }
