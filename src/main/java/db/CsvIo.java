@@ -180,7 +180,7 @@ public class CsvIo {
 						"cases", "deaths", "country", "continent").print(csvWriter);)
 		{
 			for(Covid19 covid19 : covid19list) {
-				Date date = covid19.getDaterep();
+				String date = new SimpleDateFormat("yyyy-MM-dd").format(covid19.getDaterep());
 				int cases= (int)covid19.getCases();
 				int deaths = (int)covid19.getDeaths();
 				String country = covid19.getCountry();
