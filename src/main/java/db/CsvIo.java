@@ -179,8 +179,9 @@ public class CsvIo {
 				CSVPrinter csvPrinter = CSVFormat.EXCEL.withHeader("date", 
 						"cases", "deaths", "country", "continent").print(csvWriter);)
 		{
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			for(Covid19 covid19 : covid19list) {
-				String date = new SimpleDateFormat("yyyy-MM-dd").format(covid19.getDaterep());
+				String date = sdf.format(covid19.getDaterep());
 				int cases= (int)covid19.getCases();
 				int deaths = (int)covid19.getDeaths();
 				String country = covid19.getCountry();
